@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Label;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
@@ -16,13 +17,13 @@ import org.junit.Test;
 public class waveInterferenceTest {
     waveInterference w;
 
-    waveInterference launch(String... args) throws Exception {
-        return w = AppletHost.launch(args);
+    void launch(String... args) throws Exception {
+        w = AppletHost.launch(args);
     }
 
     @After
     public void close() throws Exception {
-        onEventThread(() -> w.getParent().dispatchEvent(new WindowEvent((java.awt.Window) w.getParent(), WindowEvent.WINDOW_CLOSING)));
+        onEventThread(() -> w.getParent().dispatchEvent(new WindowEvent((Window) w.getParent(), WindowEvent.WINDOW_CLOSING)));
     }
 
     static void onEventThread(Runnable r) throws Exception {
