@@ -3,7 +3,6 @@
 // calls, and no more.
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
@@ -58,7 +57,7 @@ public class AppletHost implements AppletStub {
     }
 
     int size(String name, int otherwise) {
-        String value = params.get(name);
+        String value = getParameter(name);
         return value == null ? otherwise : Integer.parseInt(value);
     }
 
