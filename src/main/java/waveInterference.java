@@ -82,6 +82,7 @@ public class waveInterference extends Applet implements Runnable {
                 rb = 5;
                 rField.setText("5");
             }
+            path();
             clear();
         } else if (e.target == cb) {
             cbstatus = cb.getState();
@@ -91,6 +92,11 @@ public class waveInterference extends Applet implements Runnable {
 
     public void reset(boolean start) {
         rb = Integer.valueOf(rField.getText()).intValue();
+        // Wavelengths below 5 pixels are raised to 5, as on Enter.
+        if (rb < 5) {
+            rb = 5;
+            rField.setText("5");
+        }
         // Sources are placed symmetrically, 8 wavelengths apart. Example: width 400, rb=8 gives
         // xa=168, xb=232.
         xa = area.width / 2 - 4 * rb;
@@ -190,6 +196,7 @@ public class waveInterference extends Applet implements Runnable {
         if (dragging) {
             xb = x;
             yb = y;
+            path();
             clear();
         }
         return true;

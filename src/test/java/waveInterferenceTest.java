@@ -89,6 +89,8 @@ public class waveInterferenceTest {
         assertFalse(w.running);
         mouse(MouseEvent.MOUSE_DRAGGED, 300, 300);
         assertArrayEquals(new int[] {300, 260}, new int[] {w.xb, w.yb});
+        // The point stays at (232,200): 8 wavelengths from a, now 90.7 px = 11.3 from b.
+        assertEquals("3.3", w.lField.getText());
         mouse(MouseEvent.MOUSE_RELEASED, 300, 300);
         assertTrue(w.running);
     }
@@ -106,12 +108,20 @@ public class waveInterferenceTest {
     @Test
     public void resetPlacesTheSourcesEightWavelengthsApart() throws Exception {
         launch("Reset=Neu");
+        resetWith("10");
+        assertArrayEquals(new int[] {160, 240}, new int[] {w.xa, w.xb});
+        // A wavelength of 0 would never let the rings reach rmax; it is raised to 5 as on Enter.
+        resetWith("0");
+        assertEquals(5, w.rb);
+        assertEquals("5", w.rField.getText());
+    }
+
+    void resetWith(String wavelength) throws Exception {
         onEventThread(() -> {
-            w.rField.setText("10");
+            w.rField.setText(wavelength);
             Component button = ((Container) w.getComponent(0)).getComponent(4);
             button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, "Neu"));
         });
-        assertArrayEquals(new int[] {160, 240}, new int[] {w.xa, w.xb});
     }
 
     @Test
