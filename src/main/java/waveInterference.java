@@ -47,7 +47,7 @@ public class waveInterference extends Applet implements Runnable {
         }
         for (int i = 0; i < STR.length; i++) {
             if ((rts = getParameter(STR[i])) != null) {
-                STR[i] = new String(rts);
+                STR[i] = rts;
             }
         }
 
@@ -72,7 +72,7 @@ public class waveInterference extends Applet implements Runnable {
         if (e.target instanceof Button) {
             // Matching against STR[0] still works when a parameter renames the button, because the
             // label comes from the same array.
-            if (((String) o).equals(STR[0])) {
+            if (o.equals(STR[0])) {
                 reset(false);
             }
         } else if (e.target == rField) {
