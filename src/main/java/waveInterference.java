@@ -145,7 +145,7 @@ public class waveInterference extends Applet implements Runnable {
             if (running) {
                 // Animation time uses the measured elapsed time, not delay, so wave speed follows
                 // the clock.
-                advanced(delta / 1000.0);
+                advance(delta / 1000.0);
             }
             // startTime advances by a fixed delay each tick, so frames stay on a 100 ms grid
             // without drift. A late frame sleeps 0 and does not wait.
@@ -158,7 +158,7 @@ public class waveInterference extends Applet implements Runnable {
         }
     }
 
-    void advanced(double delta) {
+    void advance(double delta) {
         time += delta;
         repaint();
     }
@@ -267,10 +267,10 @@ public class waveInterference extends Applet implements Runnable {
         gb.fillOval(xb - 1, yb - 1, 2, 2);
 
         // end point of the path difference
-        double rL;
         // dl is the path difference in pixels. (xn, yn) lies on the line from the farther source
         // to the mouse point, dl pixels from that source.
-        dl = (int) ((rL = Math.abs(l1 - l2)) * rb);
+        double rL = Math.abs(l1 - l2);
+        dl = (int) (rL * rb);
         dl2 = dl * 2;
         if (l1 > l2) {
             xn = xa + (int) (rL * (xs - xa) / l1);
